@@ -13,9 +13,9 @@ import com.hx.android.ui.MessageDialog;
 import com.hx.android.ui.NetworkDetectDialog;
 import com.hx.android.utils.BRLogger;
 import com.hx.android.utils.BRUtils;
-import com.lorlanex.okhttp3.Call;
-import com.lorlanex.okhttp3.Callback;
-import com.lorlanex.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

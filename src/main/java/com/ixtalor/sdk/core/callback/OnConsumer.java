@@ -1,0 +1,6 @@
+package com.ixtalor.sdk.core.callback;
+
+public interface OnConsumer<T> {
+
+    void accept(T value);
+}

@@ -1,0 +1,7 @@
+package com.ixtalor.sdk.open.api;
+
+/** Stand-in: a callback of the channel SDK's open API. */
+public interface OnExitGameCallbacks {
+
+    void onCallback();
+}

@@ -1,0 +1,9 @@
+package com.ixtalor.sdk.open.api;
+
+import com.ixtalor.sdk.open.data.AuthResult;
+
+/** Stand-in: a callback of the channel SDK's open API. */
+public interface OnRealNameAuthCallbacks {
+
+    void onCallback(AuthResult result);
+}
