@@ -6,11 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ixtalor.sdk.core.base.BaseFragment;
-import com.ixtalor.sdk.core.util.TextHelper;
-import com.ixtalor.sdk.core.util.ToastHelper;
-import com.ixtalor.sdk.ui.data.api.ClientRequest;
 import com.ixtalor.sdk.ui.data.api.ResultCallback;
-import com.ixtalor.sdk.ui.data.db.AccountManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,14 +29,7 @@ abstract class OrderPageFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        String token = AccountManager.with().getToken();
-        if (TextHelper.isEmpty(token)) {
-            ToastHelper.show("请先登录");
-            return;
-        }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", token);
-        ClientRequest.with().post(getPath(), params, new ResultCallback<JSONArray>() {
+        new ResultCallback<JSONArray>() {
             @Override
             protected void onData(final JSONArray orders) {
                 List<String> rows = new ArrayList<>();
@@ -55,7 +44,7 @@ abstract class OrderPageFragment extends BaseFragment {
                     }
                 });
             }
-        });
+        }.post(getPath(), new HashMap<String, String>());
     }
 
     @Override

@@ -6,13 +6,9 @@ import android.widget.ListView;
 
 import com.ixtalor.sdk.core.base.BaseFragment;
 import com.ixtalor.sdk.core.util.BigDecimalHelper;
-import com.ixtalor.sdk.core.util.TextHelper;
-import com.ixtalor.sdk.core.util.ToastHelper;
 import com.ixtalor.sdk.core.widget.MaterialToolBar;
-import com.ixtalor.sdk.ui.data.api.ClientRequest;
 import com.ixtalor.sdk.ui.data.api.HostConstants;
 import com.ixtalor.sdk.ui.data.api.ResultCallback;
-import com.ixtalor.sdk.ui.data.db.AccountManager;
 import com.ixtalor.sdk.ui.data.model.OrderDetailItemText;
 import com.ixtalor.sdk.ui.order.adapter.RebateOrderDetailAdapter;
 
@@ -59,15 +55,9 @@ public class RechargeOrderDetailFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        String token = AccountManager.with().getToken();
-        if (TextHelper.isEmpty(token)) {
-            ToastHelper.show("请先登录");
-            return;
-        }
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", token);
         params.put("order_id", getArguments().getString(EXTRA_ORDER_ID));
-        ClientRequest.with().post(HostConstants.getRechargeOrderDet, params, new ResultCallback<JSONObject>() {
+        new ResultCallback<JSONObject>() {
             @Override
             protected void onData(JSONObject order) {
                 adapter.setDataChanged(Arrays.asList(
@@ -77,7 +67,7 @@ public class RechargeOrderDetailFragment extends BaseFragment {
                         OrderDetailItemText.create("订单状态", order.optString("status_text")),
                         OrderDetailItemText.create("下单时间", order.optString("create_time"))));
             }
-        });
+        }.post(HostConstants.getRechargeOrderDet, params);
     }
 
     @Override

@@ -6,13 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtalor.sdk.core.base.BaseFragment;
-import com.ixtalor.sdk.core.util.TextHelper;
 import com.ixtalor.sdk.core.util.ToastHelper;
 import com.ixtalor.sdk.core.widget.MaterialToolBar;
-import com.ixtalor.sdk.ui.data.api.ClientRequest;
 import com.ixtalor.sdk.ui.data.api.HostConstants;
 import com.ixtalor.sdk.ui.data.api.ResultCallback;
-import com.ixtalor.sdk.ui.data.db.AccountManager;
 import com.ixtalor.sdk.ui.data.model.RebateApplyList;
 
 import java.util.HashMap;
@@ -88,27 +85,21 @@ public class RebateApplyFragment extends BaseFragment {
     }
 
     private void submit() {
-        String token = AccountManager.with().getToken();
-        if (TextHelper.isEmpty(token)) {
-            ToastHelper.show("请先登录");
-            return;
-        }
         RebateApplyList rebateApplyList = getArguments().getParcelable(EXTRA_REBATE_APPLY);
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", token);
         params.put("id", String.valueOf(rebateApplyList.getId()));
         params.put("game_server", gameServer.getText().toString());
         params.put("role_name", roleName.getText().toString());
         params.put("role_id", roleId.getText().toString());
         params.put("apply_prop", applyProp.getText().toString());
         params.put("remarks", remarks.getText().toString());
-        ClientRequest.with().post(HostConstants.rebateApply, params, new ResultCallback<Object>() {
+        new ResultCallback<Object>() {
             @Override
             protected void onData(Object data) {
                 ToastHelper.show("提交成功");
                 back();
             }
-        });
+        }.post(HostConstants.rebateApply, params);
     }
 
     @Override

@@ -2,15 +2,33 @@ package com.ixtalor.sdk.ui.data.api;
 
 import com.ixtalor.sdk.core.callback.Callback;
 import com.ixtalor.sdk.core.util.LogHelper;
+import com.ixtalor.sdk.core.util.TextHelper;
 import com.ixtalor.sdk.core.util.ToastHelper;
+import com.ixtalor.sdk.ui.data.db.AccountManager;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * A request's callback for the SDK's screens: code 1 hands the data on, another code shows the
  * server's message, an error or a cancellation shows 网络异常.
  */
 public abstract class ResultCallback<T> implements Callback.PrepareCallback<String, ResultBody<T>> {
+
+    /**
+     * Posts the parameters with the signed-in account's token to this callback. Without a token
+     * nothing is sent, and 请先登录 is shown.
+     */
+    public void post(String path, Map<String, String> params) {
+        String token = AccountManager.with().getToken();
+        if (TextHelper.isEmpty(token)) {
+            ToastHelper.show("请先登录");
+            return;
+        }
+        params.put("token", token);
+        ClientRequest.with().post(path, params, this);
+    }
 
     @Override
     @SuppressWarnings("unchecked")
