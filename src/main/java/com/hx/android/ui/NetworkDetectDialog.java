@@ -31,7 +31,7 @@ public class NetworkDetectDialog extends Dialog implements DialogInterface.OnDis
      */
     public void display() {
         NetworkInfo network = BRUtils.getActiveNetwork();
-        result.setText("网络连接：" + (BRUtils.isNetworkConnected() ? "已连接" : "未连接")
+        result.setText("网络连接：" + (network != null && network.isConnected() ? "已连接" : "未连接")
                 + "\n网络类型：" + (network == null ? "无" : network.getTypeName())
                 + "\n设备：" + Build.MANUFACTURER + " " + Build.MODEL);
         if (!getOwnerActivity().isFinishing()) {
