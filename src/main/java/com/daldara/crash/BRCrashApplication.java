@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,7 +82,8 @@ public class BRCrashApplication extends Application implements Thread.UncaughtEx
         ClipboardManager manager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, error);
         manager.setPrimaryClip(clip);
-        Toast.makeText(this, "崩溃信息已收集", Toast.LENGTH_SHORT).show();
+        // A toast needs a looper; a thread without one skips it and still reaches killProcess.
+        if (Looper.myLooper() != null) Toast.makeText(this, "崩溃信息已收集", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -103,7 +105,7 @@ public class BRCrashApplication extends Application implements Thread.UncaughtEx
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(KEY_LAST_CRASH_TIME, currentTimeMillis)
-                .apply();
+                .commit();
     }
 
     private void killProcess() {

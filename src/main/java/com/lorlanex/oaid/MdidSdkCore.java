@@ -30,8 +30,8 @@ public class MdidSdkCore {
     private static final String release = "20220902";
 
     /**
-     * Set once a real result has been stored, so any timeout runnable still queued returns without
-     * starting a fallback.
+     * Set once the identifier call has a result or has handed over to CNID, so its timeout, if
+     * still queued, returns without starting a fallback. The CNID timeout checks idInfo.complete.
      */
     private boolean timeoutStopped = false;
     /**
@@ -214,11 +214,11 @@ public class MdidSdkCore {
         }
         // The runnable is created before getOAID so the callback can remove it. If the callback
         // arrives before the post on the next line, removeCallbacks has nothing to remove, and
-        // timeoutStopped is what stops the later run.
+        // idInfo.complete is what stops the later run.
         final Runnable timeout = new Runnable() {
             @Override
             public void run() {
-                if (timeoutStopped) return;
+                if (idInfo.complete) return;
                 logd("CNID 回调超时, 使用替代方案...");
                 getReplaceId();
             }
@@ -289,6 +289,7 @@ public class MdidSdkCore {
                             logd("OAID.1\n%s", idInfo.toString());
                         } else if (oaidStateCode == StateCode.resultDelay) {
                             logd("OAID 回调不支持, 使用替代方案...");
+                            timeoutStopped = true;
                             getCnOaId(context);
                         }
                     }

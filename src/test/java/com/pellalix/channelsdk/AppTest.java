@@ -110,16 +110,7 @@ public class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         final List<Throwable> previous = new ArrayList<>();
         ReflectionHelpers.setField(app, "previousHandler", (Thread.UncaughtExceptionHandler) (t, e) -> previous.add(e));
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        trapExit();
         try {
             ((BRCrashApplication) app).uncaughtException(Thread.currentThread(), new IllegalStateException("first"));
             fail("the process goes on");
@@ -138,6 +129,41 @@ public class AppTest {
         ((BRCrashApplication) app).uncaughtException(Thread.currentThread(), second);
         assertEquals(Arrays.asList(second), previous);
         assertEquals(trace, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void crashOnThreadWithoutLooperStillEndsProcess() throws InterruptedException {
+        final BRCrashApplication app = (BRCrashApplication) RuntimeEnvironment.getApplication();
+        final List<String> ends = new ArrayList<>();
+        trapExit();
+        try {
+            Thread worker = new Thread(() -> {
+                try {
+                    app.uncaughtException(Thread.currentThread(), new IllegalStateException("worker"));
+                } catch (RuntimeException e) {
+                    ends.add(e.getMessage());
+                }
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(Arrays.asList("exit 10"), ends);
+    }
+
+    /** Turns System.exit into a SecurityException that names the status. */
+    private static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
     }
 
     @Test
