@@ -54,8 +54,8 @@ public class OrderListFragment extends BaseFragment {
         });
         TabLayout tabLayout = findViewById(contentView, "order_list_tab");
         tabLayout.setTabIndicatorFullWidth(false);
-        tabLayout.setTabMode(1);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabTextSize(DisplayHelper.dp2px(getActivity(), 14));
         tabLayout.setTabPaddingEnd(DisplayHelper.dp2px(getActivity(), 10));
         tabLayout.setTabPaddingStart(DisplayHelper.dp2px(getActivity(), 10));
