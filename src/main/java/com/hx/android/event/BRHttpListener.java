@@ -95,10 +95,10 @@ public abstract class BRHttpListener implements Callback {
                             getResString(R.string.hx_mi_disconnect) :
                             getResString(R.string.hx_disconnect_error)
             )
-                    .setLeftButton(R.string.hx_detect_text, new BRValueListener() {
+                    .setLeftButton(R.string.hx_detect_text, new BRValueListener<MessageDialog>() {
                         @Override
-                        public void onValue(Object value) {
-                            reopenDialog((MessageDialog) value);
+                        public void onValue(MessageDialog value) {
+                            reopenDialog(value);
                         }
 
                         public void reopenDialog(final MessageDialog dialog) {
