@@ -65,7 +65,7 @@ public class TZOOIxtaLorGameChannel extends WeltaNiaChannel implements BRLifecyc
     }
 
     @Override
-    public void onInit(WeltaNiaState brgsdkState) {
+    public void onInit(WeltaNiaState state) {
         this.activity = getActivity();
         BRLogger.d("onInit...start...");
         // The init result arrives only through this callback, so onInit returns before init has
@@ -156,7 +156,7 @@ public class TZOOIxtaLorGameChannel extends WeltaNiaChannel implements BRLifecyc
     }
 
     @Override
-    public void onUpRole(WeltaNiaState brgsdkState, WeltaNiaRole role) {
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
         this.weltaniaRole = role;
         BRLogger.d("onUpRole...start...%s", BRJson.toJson(role));
         RoleBody roleInfo = new RoleBody();
@@ -220,7 +220,7 @@ public class TZOOIxtaLorGameChannel extends WeltaNiaChannel implements BRLifecyc
     }
 
     @Override
-    public void onLogout(WeltaNiaState brgsdkState) {
+    public void onLogout(WeltaNiaState state) {
         BRLogger.d("onLogout...start...");
         XTSDKApi.with().logout();
         BRLogger.d("onLogout....end....");
