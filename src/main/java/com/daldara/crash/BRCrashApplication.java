@@ -65,13 +65,9 @@ public class BRCrashApplication extends Application implements Thread.UncaughtEx
             // treated as a loop.
             saveLastCrashTime(this, now);
 
-            String stacktrace;
             final StringWriter writer = new StringWriter();
-            final PrintWriter printWriter = new PrintWriter(writer);
-            throwable.printStackTrace(printWriter);
-            stacktrace = writer.toString();
-
-            copyToClipboard(stacktrace);
+            throwable.printStackTrace(new PrintWriter(writer));
+            copyToClipboard(writer.toString());
         }
 
         killProcess();
