@@ -151,15 +151,15 @@ public class RebateOrderDetailFragment extends BaseFragment {
         // The remarks block and its time row share the isShowAdminRemarks flag. Their labels are
         // set by status in setOrderHeaderDetail.
         remarksContainer.setVisibility(rebateApplyList.isShowAdminRemarks() ? View.VISIBLE : View.GONE);
-        TextView completedStatus = findViewById(headerView, "rebate_order_detail_remarks");
+        TextView remarksLabel = findViewById(headerView, "rebate_order_detail_remarks");
 
         TextView orderRemark = findViewById(headerView, "rebate_order_detail_remarks_text");
         orderRemark.setText(rebateApplyList.getAdminRemarks());
-        LinearLayout completedTime = findViewById(headerView, "rebate_order_detail_remarks_time");
-        completedTime.setVisibility(rebateApplyList.isShowAdminRemarks() ? View.VISIBLE : View.GONE);
+        LinearLayout timeRow = findViewById(headerView, "rebate_order_detail_remarks_time");
+        timeRow.setVisibility(rebateApplyList.isShowAdminRemarks() ? View.VISIBLE : View.GONE);
 
-        TextView completedCopy = findViewById(headerView, "rebate_order_detail_copy");
-        completedCopy.setOnClickListener(new View.OnClickListener() {
+        TextView remarksCopy = findViewById(headerView, "rebate_order_detail_copy");
+        remarksCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextHelper.plainText(rebateApplyList.getAdminRemarks(), new Runnable() {
@@ -171,11 +171,11 @@ public class RebateOrderDetailFragment extends BaseFragment {
                 });
             }
         });
-        TextView readyTime = findViewById(headerView, "rebate_order_detail_completed_status");
+        TextView timeLabel = findViewById(headerView, "rebate_order_detail_completed_status");
         TextView completedTimeText = findViewById(headerView, "rebate_order_detail_completed_time");
         completedTimeText.setText(rebateApplyList.getUpdateTime());
 
-        setOrderHeaderDetail(orderStatus, completedStatus, readyTime, rebateApplyList);
+        setOrderHeaderDetail(orderStatus, remarksLabel, timeLabel, rebateApplyList);
 
         return headerView;
     }
@@ -188,12 +188,12 @@ public class RebateOrderDetailFragment extends BaseFragment {
         String orderAmount = currencySymbol + rechargeMoney;
         SpannableString spannableString = new SpannableString(orderAmount);
         // 调整货币符号的字体大小
-        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
-        spannableString.setSpan(sizeSpan, 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        RelativeSizeSpan symbolSpan = new RelativeSizeSpan(0.6f);
+        spannableString.setSpan(symbolSpan, 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 数值默认大小
-        RelativeSizeSpan sizeSpan2 = new RelativeSizeSpan(1.0f);
-        spannableString.setSpan(sizeSpan2, currencySymbol.length(),
+        RelativeSizeSpan numberSpan = new RelativeSizeSpan(1.0f);
+        spannableString.setSpan(numberSpan, currencySymbol.length(),
                 orderAmount.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
@@ -201,38 +201,38 @@ public class RebateOrderDetailFragment extends BaseFragment {
     /**
      * 返利订单状态（注：0-待审核，1-待发放，2-驳回，3-已发放）
      */
-    private void setOrderHeaderDetail(ImageView status, TextView completedStatus, TextView readyTime, RebateApplyList rebateApplyList) {
+    private void setOrderHeaderDetail(ImageView status, TextView remarksLabel, TextView timeLabel, RebateApplyList rebateApplyList) {
         final Activity activity = getActivity();
         // Any status outside 0 to 3 clears both labels and removes the icon with resource 0.
         switch (rebateApplyList.getStatus()) {
             // Still pending, so there is no review remark or time to label yet.
             case 0:
-                completedStatus.setText("");
-                readyTime.setText("");
+                remarksLabel.setText("");
+                timeLabel.setText("");
                 status.setImageResource(ResHelper.getDrawable(activity, "xt_icon_rebate_order_pending"));
                 break;
 
             case 1:
-                completedStatus.setText("审核备注");
-                readyTime.setText("审核时间");
+                remarksLabel.setText("审核备注");
+                timeLabel.setText("审核时间");
                 status.setImageResource(ResHelper.getDrawable(activity, "xt_icon_rebate_order_wait_grant"));
                 break;
 
             case 2:
-                completedStatus.setText("驳回原因");
-                readyTime.setText("驳回时间");
+                remarksLabel.setText("驳回原因");
+                timeLabel.setText("驳回时间");
                 status.setImageResource(ResHelper.getDrawable(activity, "xt_icon_rebate_order_rejected"));
                 break;
 
             case 3:
-                completedStatus.setText("完成备注");
-                readyTime.setText("发放时间");
+                remarksLabel.setText("完成备注");
+                timeLabel.setText("发放时间");
                 status.setImageResource(ResHelper.getDrawable(activity, "xt_icon_rebate_order_grant"));
                 break;
 
             default:
-                completedStatus.setText("");
-                readyTime.setText("");
+                remarksLabel.setText("");
+                timeLabel.setText("");
                 status.setImageResource(0);
         }
     }
@@ -294,9 +294,9 @@ public class RebateOrderDetailFragment extends BaseFragment {
             rechargeAmount.setText(String.format("%s%s", BigDecimalHelper.getCurrencySymbol(), amount));
         }
 
-        TextView gameName = findViewById(footerView, "order_prop_content");
+        TextView propContent = findViewById(footerView, "order_prop_content");
 
-        TextView gameNameCopy = findViewById(footerView, "order_prop_copy");
+        TextView propCopy = findViewById(footerView, "order_prop_copy");
 
         String applyPropText = "";
         if (TextHelper.isNotEmpty(rebateApplyList.getApplyProp())) {
@@ -305,11 +305,11 @@ public class RebateOrderDetailFragment extends BaseFragment {
             applyPropText = rebateApplyList.getApplyProp().replaceAll(" +", "").trim();
         }
         if (TextHelper.isNotEmpty(applyPropText)) {
-            gameName.setText(applyPropText);
+            propContent.setText(applyPropText);
         }
 
         final String applyProp = applyPropText;
-        gameNameCopy.setOnClickListener(new View.OnClickListener() {
+        propCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextHelper.plainText(applyProp, new Runnable() {
