@@ -1,9 +1,16 @@
 package com.bun.miitmdid.interfaces;
 
-/** Stand-in for the identifier SDK's listener. */
+import android.support.annotation.Keep;
+
+/** Stand-in for the identifier SDK's listener; both callbacks do nothing unless overridden. */
 public interface IIdentifierListener {
 
-    void onSupport(IdSupplier supplier);
+    @Deprecated
+    @Keep
+    default void onSupport(IdSupplier supplier) {
+    }
 
-    void OnSupport(boolean limited, IdSupplier supplier);
+    @Keep
+    default void OnSupport(boolean limited, IdSupplier supplier) {
+    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -13,7 +12,6 @@ import com.bun.a.a;
 import com.bun.a.b;
 import com.bun.miitmdid.core.c;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
-import com.bun.miitmdid.interfaces.IIdentifierListener_CC;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.lorlanex.github.gzuliyujiang.oaid.DeviceID;
 import com.lorlanex.github.gzuliyujiang.oaid.DeviceIdentifier;
@@ -292,13 +290,6 @@ public class MdidSdkCore {
                             timeoutStopped = true;
                             getCnOaId(context);
                         }
-                    }
-
-                    // forwards to the interface's default implementation
-                    @Override
-                    @Keep
-                    public void OnSupport(boolean limited, IdSupplier idSupplier) {
-                        IIdentifierListener_CC.$default$OnSupport(this, limited, idSupplier);
                     }
                 });
             } catch (Throwable throwable) {
